@@ -24,9 +24,9 @@ import ru.zalralix.dkiselev.mpreader.sections.Section;
  * an optional MP file into generalizedhw.
  */
 public class Main implements MPReadHandler {
-    private static final String url = "jdbc:postgresql://db.example/routesdb";
-    private static final String user = "dbuser";
-    private static final String password = "<password>";
+    private static final String url = System.getProperty("db.url", "jdbc:postgresql://db.example/routesdb");
+    private static final String user = System.getProperty("db.user", "dbuser");
+    private static final String password = System.getProperty("db.password", "<password>");
     private static final Logger lgr = Logger.getLogger(Main.class.getName());
 
     private static Connection con = null;

@@ -139,7 +139,7 @@ public class Main implements MPReadHandler {
     }
 
     private String cleanHighwayLabel(String label) {
-        // Greedy match spans from the first "~[" to the last "]": "A ~[x] B ~[y]" becomes "A".
-        return label.replaceAll("\\~\\[.*\\]", "").trim();
+        // Each "~[...]" marker is removed on its own: "~[x]A ~[y]B" becomes "A B".
+        return label.replaceAll("\\~\\[.*?\\]", "").trim();
     }
 }

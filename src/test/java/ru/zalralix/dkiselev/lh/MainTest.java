@@ -53,11 +53,11 @@ public class MainTest {
     @Test
     public void loadsPolylinesAndSkipsBrokenOne() throws Exception {
         File mp = File.createTempFile("roads", ".mp");
-        Files.writeString(mp.toPath(), "[POLYLINE]\nLabel=~[0x2f]M10\nData0=(55.5,37.25),(55.75,37.5)\n[END]\n"
+        Files.writeString(mp.toPath(), "[POLYLINE]\nLabel=~[0x2f]M10 ~[0x1e]Moscow\nData0=(55.5,37.25),(55.75,37.5)\n[END]\n"
             + "[POLYLINE]\nLabel=Broken\n[END]\n[POLYLINE]\nData0=(1,2),(3,4)\n[END]\n");
         Main.main(new String[]{mp.getPath()});
         mp.delete();
-        assertEquals("M10 LINESTRING(37.25 55.5,37.5 55.75);NULL LINESTRING(2 1,4 3)", rows("generalizedhw"));
+        assertEquals("M10 Moscow LINESTRING(37.25 55.5,37.5 55.75);NULL LINESTRING(2 1,4 3)", rows("generalizedhw"));
     }
 
     @Test

@@ -80,7 +80,6 @@ public class Main implements MPReadHandler {
                 }
             }
         } catch (SQLException ex) {
-            Logger lgr = Logger.getLogger(Main.class.getName());
             lgr.log(Level.SEVERE, ex.getMessage(), ex);
 
         } finally {
